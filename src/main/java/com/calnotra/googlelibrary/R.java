@@ -1,0 +1,6 @@
+package com.calnotra.googlelibrary;
+
+public final class R {
+    private R() {
+    }
+}

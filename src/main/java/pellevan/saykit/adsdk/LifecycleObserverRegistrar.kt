@@ -1,0 +1,15 @@
+package pellevan.saykit.adsdk
+
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.ProcessLifecycleOwner
+
+class LifecycleObserverRegistrar(
+    private val owner: AppLifecycleObserver
+) {
+
+    suspend fun run() {
+        val lifecycleObserver: LifecycleObserver = (owner)
+        // Registers for app-wide lifecycle events; addObserver requires the main thread.
+        ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
+    }
+}
