@@ -1,0 +1,6 @@
+// Stand-in for firebase-messaging's BuildConfig (not served here): only the version read.
+package com.google.firebase.messaging;
+
+public final class BuildConfig {
+    public static final String VERSION_NAME = "0.0.0-stub";
+}
