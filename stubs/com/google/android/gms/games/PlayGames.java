@@ -1,0 +1,23 @@
+// Stand-in for Play Games Services v2's PlayGames (not served here): the device's one Play Games account and its sign-in.
+package com.google.android.gms.games;
+
+import android.app.Activity;
+
+public final class PlayGames {
+    static volatile Player account;
+    static volatile boolean signedIn;
+
+    /** Stand-in only: the player whose Google account is on the device (null: none); not signed in yet. */
+    public static void setAccount(Player player) {
+        account = player;
+        signedIn = false;
+    }
+
+    public static GamesSignInClient getGamesSignInClient(Activity activity) {
+        return new GamesSignInClient();
+    }
+
+    public static PlayersClient getPlayersClient(Activity activity) {
+        return new PlayersClient();
+    }
+}
