@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 /**
  * Holds a suspended write's locals; resuming calls owner2.write again with this continuation.
  */
-class CompletionContinuation(
+internal class CompletionContinuation(
     @JvmField val owner2: FileSaver,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {

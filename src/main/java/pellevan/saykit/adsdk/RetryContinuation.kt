@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 /**
  * Holds a suspended retry's state; resuming re-enters owner.retry with this continuation.
  */
-class RetryContinuation(
+internal class RetryContinuation(
     @JvmField val owner: RetryOwner,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {

@@ -1,0 +1,5 @@
+package pellevan.saykit.adsdk
+
+interface ActivityOwner {
+    val dependencies: AppDependencies
+}

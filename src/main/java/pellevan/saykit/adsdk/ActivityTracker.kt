@@ -1,0 +1,6 @@
+package pellevan.saykit.adsdk
+
+class ActivityTracker(override val dependencies: AppDependencies) : ActivityOwner {
+    @Volatile
+    var screen: ActivityState? = null
+}

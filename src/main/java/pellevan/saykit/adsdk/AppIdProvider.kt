@@ -1,0 +1,5 @@
+package pellevan.saykit.adsdk
+
+class AppIdProvider(val value: String) {
+    val appId get() = value
+}

@@ -1,0 +1,3 @@
+package pellevan.saykit.adsdk
+
+internal class CheckResult(val json: String)

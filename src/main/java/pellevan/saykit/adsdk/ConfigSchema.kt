@@ -1,0 +1,6 @@
+package pellevan.saykit.adsdk
+
+/**
+ * What a config string entry must match.
+ */
+class ConfigSchema(val pattern: Regex)

@@ -1,0 +1,7 @@
+package pellevan.saykit.adsdk
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
+class CrashReporter {
+    val crashlytics: FirebaseCrashlytics get() = FirebaseCrashlytics.getInstance()
+}

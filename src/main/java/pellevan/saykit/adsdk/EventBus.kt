@@ -1,0 +1,7 @@
+package pellevan.saykit.adsdk
+
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+class EventBus {
+    val events = MutableSharedFlow<EventData>(extraBufferCapacity = 64)
+}

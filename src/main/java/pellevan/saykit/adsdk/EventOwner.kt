@@ -1,0 +1,6 @@
+package pellevan.saykit.adsdk
+
+interface EventOwner {
+    fun logger(): LoggerHolder
+    fun tag(): String
+}

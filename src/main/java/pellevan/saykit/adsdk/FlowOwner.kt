@@ -1,0 +1,5 @@
+package pellevan.saykit.adsdk
+
+interface FlowOwner : EventOwner {
+    val dependencies: AppDependencies
+}

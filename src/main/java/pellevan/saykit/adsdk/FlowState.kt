@@ -1,0 +1,5 @@
+package pellevan.saykit.adsdk
+
+enum class FlowState {
+    Start,
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.adsdk
+
+class OfferwallLoadingState(val url: String)
+
+class OfferwallErrorState
+
+class CloseEvent

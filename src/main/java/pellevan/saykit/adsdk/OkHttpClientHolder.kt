@@ -1,0 +1,7 @@
+package pellevan.saykit.adsdk
+
+import okhttp3.OkHttpClient
+
+interface OkHttpClientHolder {
+    fun getOkHttpClient(): OkHttpClient
+}

@@ -1,0 +1,5 @@
+package pellevan.saykit.adsdk
+
+interface ProcessHost {
+    suspend fun execute(): Any?
+}

@@ -1,0 +1,3 @@
+package pellevan.saykit.adsdk
+
+class SdkComponents(val analytics: Analytics)

@@ -1,0 +1,3 @@
+package pellevan.saykit.adsdk
+
+interface SdkReporter

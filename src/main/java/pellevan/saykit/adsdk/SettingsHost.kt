@@ -1,0 +1,5 @@
+package pellevan.saykit.adsdk
+
+interface SettingsHost {
+    val dependencies: AppDependencies
+}

@@ -1,0 +1,9 @@
+package pellevan.saykit.adsdk
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class SharedFlowSink(private val owner: FlowOwner) : FlowCollector<EventData> {
+    override suspend fun emit(value: EventData) {
+        EventLogger2(owner).run(value)
+    }
+}

@@ -1,0 +1,6 @@
+package pellevan.saykit.adsdk
+
+interface TrackerDependencies {
+    val tracker: EventTracker
+    val sdkComponents: SdkComponents
+}

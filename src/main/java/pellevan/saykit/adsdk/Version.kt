@@ -1,0 +1,3 @@
+package pellevan.saykit.adsdk
+
+data class Version(val name: String, val code: Int)

@@ -1,0 +1,3 @@
+package pellevan.saykit.util
+
+class NetworkError(message: String) : Exception(message)
