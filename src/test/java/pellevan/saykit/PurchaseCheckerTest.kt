@@ -12,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class PurchaseCheckerTest {
@@ -37,7 +38,7 @@ class PurchaseCheckerTest {
     fun verifiedPurchaseAnswersTheBodyAndIsTracked() {
         TestHost.init(server)
         SayKit.setExperimentDeviceId(" e1 ")
-        TestHost.await { SayKit.experimentDeviceId.experimentDeviceId == "e1" }
+        TestHost.await { SayKit.experimentDeviceId.experimentDeviceId == "e1" && SayKit.dependencies.adIdProvider.adId != null }
         assertEquals(verified, check(purchase))
         val request = verifyRequests().single()
         val url = request.requestUrl!!
@@ -50,6 +51,8 @@ class PurchaseCheckerTest {
         assertTrue(events.any { "name=iap_sdk_check" in it && "extra=Success, extra2=$verified, value=1," in it })
         assertTrue(events.any { "name=inapp_purchase" in it && "extra=currency=USD" in it && "label=1.99," in it })
         assertTrue(events.any { "name=purchase," in it && "extra=USD" in it })
+        val adjust = ShadowLog.getLogsForTag("Adjust").single().msg
+        assertTrue(adjust, "token=tok revenue=1.99" in adjust && "orderId=t1" in adjust)
     }
 
     @Test

@@ -260,7 +260,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                     productDetailsList.addAll(outProductDetailsList);
                 } else {
                     Log.d(_TAG, "debugMessage" + billingResult.getDebugMessage());
-                    Log.d(_TAG, "messageCode" + billingResult.getDebugMessage());
+                    Log.d(_TAG, "messageCode" + billingResult.getResponseCode());
                 }
                 // Runs after success and failure alike, so the chain always reaches its end.
                 runnable.run();
