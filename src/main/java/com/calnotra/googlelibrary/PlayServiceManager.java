@@ -56,8 +56,13 @@ public class PlayServiceManager {
 
     private void _onSignSuccessful(final StringCallbackInterface sci) {
         final Map<String, String> map = new HashMap<>();
-        // The success reply holds result "ok" plus playerId and playerName.
+        // The success reply holds result "ok" plus playerId and playerName; a player that can't
+        // be loaded gives the failure reply.
         PlayGames.getPlayersClient(_context).getCurrentPlayer().addOnCompleteListener(task -> {
+            if (!task.isSuccessful()) {
+                _onSignFailed(sci);
+                return;
+            }
             String playerId = task.getResult().getPlayerId();
             String playerName = task.getResult().getDisplayName();
             map.put("playerId", playerId);

@@ -138,11 +138,14 @@ internal class NetworkClient(
         }
 
         // The whole body is read into memory first so the response can be closed before returning.
-        val src = response.body?.source()?.let { BodyReader.readBody(it) }
-        try {
-            response.close()
-        } catch (e: Throwable) {
-            // Errors while closing are ignored
+        val src = try {
+            response.body?.source()?.let { BodyReader.readBody(it) }
+        } finally {
+            try {
+                response.close()
+            } catch (e: Throwable) {
+                // Errors while closing are ignored
+            }
         }
 
         return src?.let { TextResponse(it, response.code) } ?: throw NetworkError("Response body is null")

@@ -42,4 +42,22 @@ public class PlayServiceManagerTest {
         assertEquals("Ann", signedIn.getString("playerName"));
         assertEquals(replies.get(1), replies.get(2));
     }
+
+    @Test
+    public void repliesWithAnErrorWhenThePlayerCannotBeLoaded() throws Exception {
+        List<String> replies = new ArrayList<>();
+        PlayServiceManager games = new PlayServiceManager();
+        games.init(Robolectric.buildActivity(Activity.class).setup().get());
+        PlayGames.setAccount(new Player("p1", "Ann"));
+        PlayGames.setOnline(false);
+        try {
+            games.auth(replies::add);
+            shadowOf(getMainLooper()).idle();
+        } finally {
+            PlayGames.setOnline(true);
+        }
+
+        assertEquals(1, replies.size());
+        assertEquals("error", new JSONObject(replies.get(0)).getString("result"));
+    }
 }

@@ -9,6 +9,9 @@ public class PlayersClient {
     }
 
     public Task<Player> getCurrentPlayer() {
+        if (!PlayGames.online) {
+            return Tasks.forException(new java.io.IOException("Network unavailable"));
+        }
         return PlayGames.signedIn ? Tasks.forResult(PlayGames.account)
                 : Tasks.forException(new IllegalStateException("Not signed in"));
     }
