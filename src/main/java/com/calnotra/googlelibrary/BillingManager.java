@@ -255,8 +255,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             _client.queryProductDetailsAsync(params, (billingResult, outProductDetailsList) -> {
                 int responseCode = billingResult.getResponseCode();
                 Log.d(_TAG, "onProductDetailsResponse" + billingResult);
-                // 0 is BillingResponseCode.OK.
-                if (responseCode == 0) {
+                if (responseCode == BillingClient.BillingResponseCode.OK) {
                     productDetailsList.addAll(outProductDetailsList);
                 } else {
                     Log.d(_TAG, "debugMessage" + billingResult.getDebugMessage());

@@ -27,7 +27,6 @@ public class PlayServiceManager {
 
     public void auth(final StringCallbackInterface sci) {
         android.util.Log.d(_TAG, "PlayServiceManager auth");
-        final Map<String, String> map = new HashMap<>();
 
         GamesSignInClient gamesSignInClient = PlayGames.getGamesSignInClient(_context);
         // Checks silently first; the interactive sign-in runs only when the player is not already
@@ -42,9 +41,9 @@ public class PlayServiceManager {
             } else {
                 // Not authenticated yet: ask the player to sign in
                 gamesSignInClient.signIn().addOnCompleteListener(signInTask -> {
-                    boolean signedL = signInTask.isSuccessful() && signInTask.getResult().isAuthenticated();
-                    android.util.Log.d(_TAG, "signedL " + signedL);
-                    if (signedL) {
+                    boolean signedIn = signInTask.isSuccessful() && signInTask.getResult().isAuthenticated();
+                    android.util.Log.d(_TAG, "signedL " + signedIn);
+                    if (signedIn) {
                         _onSignSuccessful(sci);
                     } else {
                         _onSignFailed(sci);

@@ -19,44 +19,44 @@ public class pA {
     /**
      * 请求限制
      */
-    private static volatile boolean Og;
+    private static volatile boolean limited;
 
     /**
      * 冷却时间，也就是流量限制下反应时长
      */
-    private static volatile long KZx;
+    private static volatile long cooldownMillis;
 
     /**
      * 单例实例
      */
-    private static volatile pA pA_4;
+    private static volatile pA instance;
 
     /**
      * 记录请求的队列
      */
-    private final Queue<pA_2> ZZv = new LinkedList<>();
+    private final Queue<RequestRecord> requests = new LinkedList<>();
 
     /**
      * Created lazily on the first delay request and bound to the main looper, so limit resets
      * always run on the main thread, whichever thread asked for them.
      */
-    private Handler ML;
+    private Handler handler;
 
     /**
      * 频率限制配置
      */
-    private final JG JG = aBv.ZZv();
+    private final JG settings = aBv.ZZv();
 
     /**
      * 请求记录内部类。存储请求的时间，以及请求资源的key
      */
-    private static class pA_2 {
-        private final long pA;
-        private final String Og;
+    private static class RequestRecord {
+        private final long timestamp;
+        private final String key;
 
-        private pA_2(long timestamp, String key) {
-            this.pA = timestamp;
-            this.Og = key;
+        private RequestRecord(long timestamp, String key) {
+            this.timestamp = timestamp;
+            this.key = key;
         }
     }
 
@@ -67,14 +67,14 @@ public class pA {
     public static pA pA() {
         // Double-checked locking; the field is volatile, so a second thread never sees a partly
         // built instance.
-        if (pA_4 == null) {
+        if (instance == null) {
             synchronized (pA.class) {
-                if (pA_4 == null) {
-                    pA_4 = new pA();
+                if (instance == null) {
+                    instance = new pA();
                 }
             }
         }
-        return pA_4;
+        return instance;
     }
 
     /**
@@ -88,35 +88,35 @@ public class pA {
      *
      * @return 操作是否受限
      */
-    private boolean Og(String key) {
+    private boolean checkAndRecord(String key) {
         // Same monitor as the synchronized methods, so the queue is only read or changed under one
         // lock.
         synchronized (this) {
             long currentTime = System.currentTimeMillis();
             // Limits are re-read on every call rather than cached.
-            int maxRequests = JG.WQf();
-            long interval = JG.BF();
+            int maxRequests = settings.WQf();
+            long interval = settings.BF();
             // With an empty queue the request is always recorded and allowed.
-            if (ZZv.size() <= 0) {
-                ZZv.offer(new pA_2(currentTime, key));
+            if (requests.size() <= 0) {
+                requests.offer(new RequestRecord(currentTime, key));
                 return false;
-            } else if (ZZv.size() >= maxRequests) {
+            } else if (requests.size() >= maxRequests) {
                 // abs keeps the elapsed time positive if the system clock moves backwards.
-                long timeElapsed = Math.abs(currentTime - ZZv.peek().pA);
+                long timeElapsed = Math.abs(currentTime - requests.peek().timestamp);
                 if (timeElapsed <= interval) {
                     // A limited request is not recorded; only the remaining wait is stored for the
                     // reset.
-                    Og(interval - timeElapsed);
+                    setCooldown(interval - timeElapsed);
                     return true;
                 } else {
                     // Exactly one record is evicted per allowed request, so a full queue stays at
                     // its size.
-                    ZZv.poll();
-                    ZZv.offer(new pA_2(currentTime, key));
+                    requests.poll();
+                    requests.offer(new RequestRecord(currentTime, key));
                     return false;
                 }
             } else {
-                ZZv.offer(new pA_2(currentTime, key));
+                requests.offer(new RequestRecord(currentTime, key));
                 return false;
             }
         }
@@ -128,15 +128,15 @@ public class pA {
      * @return 是否受限
      */
     public synchronized boolean pA(String key) {
-        // Og(key) stores the cooldown before returning true, so the reset scheduled next uses this
-        // call's remaining wait. Each limited call posts its own reset.
-        if(Og(key)) {
-            pA(true);
-            pA(KZx);
+        // checkAndRecord(key) stores the cooldown before returning true, so the reset scheduled next
+        // uses this call's remaining wait. Each limited call posts its own reset.
+        if(checkAndRecord(key)) {
+            setLimited(true);
+            resetLimitAfter(cooldownMillis);
         } else {
-            pA(false);
+            setLimited(false);
         }
-        return Og;
+        return limited;
     }
 
     /**
@@ -144,14 +144,14 @@ public class pA {
      *
      * @param delayMillis 延迟时间（毫秒）
      */
-    private synchronized void pA(long delayMillis) {
-        if (ML == null) {
-            ML = new Handler(Looper.getMainLooper());
+    private synchronized void resetLimitAfter(long delayMillis) {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
         }
-        ML.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                pA(false);
+                setLimited(false);
             }
         }, delayMillis);
     }
@@ -161,8 +161,8 @@ public class pA {
      *
      * @param limited 是否受限
      */
-    private synchronized void pA(boolean limited) {
-        Og = limited;
+    private synchronized void setLimited(boolean limited) {
+        pA.limited = limited;
     }
 
     /**
@@ -171,7 +171,7 @@ public class pA {
      * @return 是否受限
      */
     public synchronized boolean Og() {
-        return Og;
+        return limited;
     }
 
     /**
@@ -179,8 +179,8 @@ public class pA {
      *
      * @param cooldownMillis 冷却时间（毫秒）
      */
-    private synchronized void Og(long cooldownMillis) {
-        KZx = cooldownMillis;
+    private synchronized void setCooldown(long cooldownMillis) {
+        pA.cooldownMillis = cooldownMillis;
     }
 
     /**
@@ -188,17 +188,17 @@ public class pA {
      */
     public synchronized String KZx() {
         HashMap<String, Integer> countMap = new HashMap<>();
-        for (pA_2 record: ZZv) {
-            if (countMap.containsKey(record.Og)) {
-                countMap.put(record.Og, countMap.get(record.Og) + 1);
+        for (RequestRecord record: requests) {
+            if (countMap.containsKey(record.key)) {
+                countMap.put(record.key, countMap.get(record.key) + 1);
             } else {
-                countMap.put(record.Og, 1);
+                countMap.put(record.key, 1);
             }
         }
         String key = "";
-        // This is Integer.MIN_VALUE, so the first counted key always replaces the start value. An
-        // empty queue returns the initial key. On a tie the key HashMap iterates first wins.
-        int value = 0x80000000;
+        // The first counted key always replaces the start value. An empty queue returns the initial
+        // key. On a tie the key HashMap iterates first wins.
+        int value = Integer.MIN_VALUE;
         for (String mapKey: countMap.keySet()) {
             int mapValue = countMap.get(mapKey);
             if (value < mapValue) {
