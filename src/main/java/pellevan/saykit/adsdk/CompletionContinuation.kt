@@ -7,10 +7,10 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
- * Holds a suspended write's locals; resuming calls owner2.write again with this continuation.
+ * Holds a suspended write's locals; resuming calls receiver.write again with this continuation.
  */
 internal class CompletionContinuation(
-    @JvmField val owner2: FileSaver,
+    @JvmField val receiver: FileSaver,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
     @JvmField
@@ -30,6 +30,6 @@ internal class CompletionContinuation(
         // Marks the continuation as resumed
         state = state or Int.MIN_VALUE
         // The null argument is ignored on resume; the write continues from the stored state.
-        return owner2.write(null, this)
+        return receiver.write(null, this)
     }
 }

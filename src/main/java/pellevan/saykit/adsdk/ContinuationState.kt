@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class ContinuationState(
-    val owner2: ResumableTask,
+    val receiver: ResumableTask,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
     var owner: ResumableTask? = null
@@ -18,6 +18,6 @@ internal class ContinuationState(
         this.result = result
         // Sets the sign bit before re-entering execute. Nothing here clears it.
         flags = flags or Integer.MIN_VALUE
-        return owner2.execute(this)
+        return receiver.execute(this)
     }
 }

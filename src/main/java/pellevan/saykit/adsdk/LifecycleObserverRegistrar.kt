@@ -1,6 +1,5 @@
 package pellevan.saykit.adsdk
 
-import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 
 class LifecycleObserverRegistrar(
@@ -8,8 +7,7 @@ class LifecycleObserverRegistrar(
 ) {
 
     suspend fun run() {
-        val lifecycleObserver: LifecycleObserver = (owner)
         // Registers for app-wide lifecycle events; addObserver requires the main thread.
-        ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(owner)
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class SharedFlowSink(private val owner: FlowOwner) : FlowCollector<EventData> {
     override suspend fun emit(value: EventData) {
-        EventLogger2(owner).run(value)
+        EventBusLogger(owner).run(value)
     }
 }

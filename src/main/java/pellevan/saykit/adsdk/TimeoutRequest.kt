@@ -12,6 +12,6 @@ class TimeoutRequest(
      * Posts the JSON, with the timeout given in whole seconds.
      */
     suspend operator fun invoke(): SourceResult {
-        return NetworkClient2.postJsonSource(timeout = timeoutSeconds.seconds, json = json, url = url)
+        return CurrentNetworkClient.postJsonSource(timeout = timeoutSeconds.seconds, json = json, url = url)
     }
 }

@@ -12,9 +12,7 @@ class VolumeChangeReceiver(
     override fun onReceive(context: Context, intent: Intent) {
         // Every other broadcast is ignored.
         if (intent.action != "android.media.VOLUME_CHANGED_ACTION") return
-        var volumeFlow = owner.volume
-        var streamMusic = owner.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
         // tryEmit never suspends; if the flow cannot accept it, this reading is dropped.
-        volumeFlow.tryEmit(streamMusic)
+        owner.volume.tryEmit(owner.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC))
     }
 }

@@ -8,7 +8,7 @@ import pellevan.saykit.SayKit
 /**
  * Reaches the running NetworkClient from code that holds no AppDependencies.
  */
-object NetworkClient2 {
+object CurrentNetworkClient {
     suspend fun postJsonSource(timeout: Duration, json: String, url: HttpUrl): SourceResult {
         val dependencies = SayKit.dependencies
         return withContext(dependencies.coroutineContexts.ioDispatcher()) {
