@@ -9,7 +9,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import pellevan.saykit.adsdk.Analytics
 import pellevan.saykit.adsdk.Config
 import pellevan.saykit.adsdk.ConfigSchema
 import pellevan.saykit.adsdk.StringListReader
@@ -49,15 +48,13 @@ class SayKitCoreTest {
         val tracker = SayKit.dependencies.tracker
         tracker.trackEvent("custom", value = 5, label = "l", extra = "e")
         tracker.track("typed", isComplete = 1, messageCode = "code", messageText = "text")
-        Analytics.track(tracker, "forwarded", false, null, null, null, 3, 0, 0, 0, "x", null, null, 3550)
-        TestHost.await { TestHost.events().any { "name=forwarded" in it } }
+        TestHost.await { TestHost.events().any { "name=typed" in it } }
         val events = TestHost.events()
         assertTrue(
             "[tracker][event] EventData(name=custom, flag=false, details=null, extra=e, extra2=null, value=5, " +
                 "value2=0, value3=0, value4=0, label=l, label2=null, label3=null)" in events
         )
         assertTrue(events.any { "name=typed" in it && "extra=code, extra2=text, value=1," in it })
-        assertTrue(events.any { "name=forwarded" in it && "value=3," in it && "label=x," in it })
     }
 
     @Test

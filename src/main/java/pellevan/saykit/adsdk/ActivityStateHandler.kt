@@ -11,8 +11,8 @@ class ActivityStateHandler(
             true -> {
                 val tracker = owner.dependencies.activityTracker()
                 tracker.screen = GameActivityState(3)
-                // The integer after the three nulls is 0 for game or none, 1 resumed, 2 paused.
-                Analytics.track(tracker.dependencies.eventTracker(), "activity", false, null, null, null, 0, 1, 0, 0, "Game", null, null, 3486)
+                // value is 0 for game or none, 1 resumed, 2 paused.
+                tracker.dependencies.eventTracker().trackEvent("activity", value = 0, value2 = 1, label = "Game")
             }
             false -> {
                 var activityState = owner.dependencies.activityStatus().current
@@ -21,18 +21,18 @@ class ActivityStateHandler(
                     is ResumedActivity -> {
                         val tracker = owner.dependencies.activityTracker()
                         tracker.screen = ResumedActivityState(activityState.className)
-                        Analytics.track(tracker.dependencies.eventTracker(), "activity", false, null, null, null, 1, 0, 0, 0, activityState.className, null, null, 3486)
+                        tracker.dependencies.eventTracker().trackEvent("activity", value = 1, label = activityState.className)
                     }
                     is PausedActivity -> {
                         val tracker = owner.dependencies.activityTracker()
                         tracker.screen = PausedActivityState(activityState.className)
-                        Analytics.track(tracker.dependencies.eventTracker(), "activity", false, null, null, null, 2, 0, 0, 0, activityState.className, null, null, 3486)
+                        tracker.dependencies.eventTracker().trackEvent("activity", value = 2, label = activityState.className)
                     }
                     // With no current activity the game screen is reported, with state 0.
                     null -> {
                         val tracker = owner.dependencies.activityTracker()
                         tracker.screen = GameActivityState(0)
-                        Analytics.track(tracker.dependencies.eventTracker(), "activity", false, null, null, null, 0, 0, 0, 0, "Game", null, null, 3486)
+                        tracker.dependencies.eventTracker().trackEvent("activity", value = 0, label = "Game")
                     }
                 }
             }

@@ -9,8 +9,7 @@ class AdsSettingsLoader(
         val sdkAppId = owner.dependencies.sdkConfig().appId
         val sdkVersion = owner.dependencies.appInfo.version.name
         config.fetchConfig(sdkAppId, sdkVersion)
-        // The last argument is the bit mask of arguments left at their defaults
-        Analytics.track(owner.dependencies.eventTracker(), "sk_version_native", false, null, null, null, owner.dependencies.nativeVersion().code, 0, 0, 0, owner.dependencies.nativeVersion().name, null, null, 3550)
+        owner.dependencies.eventTracker().trackEvent("sk_version_native", value = owner.dependencies.nativeVersion().code, label = owner.dependencies.nativeVersion().name)
         // Ads settings are read only after this fetch, so the values below come from it.
         owner.dependencies.remoteConfig().fetchAdsSettings()
         val adsSettings = owner.dependencies.remoteConfig().settings.ads_settings
