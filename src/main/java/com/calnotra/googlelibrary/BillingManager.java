@@ -71,10 +71,10 @@ public class BillingManager implements PurchasesUpdatedListener {
         });
     }
 
-    public void queryProducts(String s, StringCallbackInterface sci) {
-        Log.d(_TAG, s);
+    public void queryProducts(String productsJson, StringCallbackInterface sci) {
+        Log.d(_TAG, productsJson);
         // Each product's isSub flag chooses SUBS or INAPP for its query.
-        QueryProductDetailsParamJson param = new Gson().fromJson(s, QueryProductDetailsParamJson.class);
+        QueryProductDetailsParamJson param = new Gson().fromJson(productsJson, QueryProductDetailsParamJson.class);
 
         Log.d(_TAG, "queryProducts");
         List<QueryProductDetailsParams.Product> subProducts = new ArrayList<>();
@@ -111,8 +111,8 @@ public class BillingManager implements PurchasesUpdatedListener {
         }));
     }
 
-    public void startPurchaseFlow(String s, String deviceIdentifier, StringCallbackInterface sci) {
-        ProductInfo productInfo = new Gson().fromJson(s, ProductInfo.class);
+    public void startPurchaseFlow(String productJson, String deviceIdentifier, StringCallbackInterface sci) {
+        ProductInfo productInfo = new Gson().fromJson(productJson, ProductInfo.class);
 
         QueryProductDetailsParams productDetailsParams = _queryProductDetailsParamsBuilder(new String[]{productInfo.getProductId()},
                 productInfo.getIsSub() ? BillingClient.ProductType.SUBS : BillingClient.ProductType.INAPP);
