@@ -1,7 +1,6 @@
 package pellevan.saykit
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -49,7 +48,7 @@ object SayKit {
         this.dependencies = dependencies
         userId.refresh()
         scope.launch(start = CoroutineStart.UNDISPATCHED) { SharedFlowCollector(dependencies.tracker).run() }
-        (activity.application as Application).registerActivityLifecycleCallbacks(dependencies.activityStatus())
+        activity.application.registerActivityLifecycleCallbacks(dependencies.activityStatus())
         scope.launch(dependencies.coroutineContexts.main()) {
             LifecycleObserverRegistrar(dependencies.stateSource()).run()
         }

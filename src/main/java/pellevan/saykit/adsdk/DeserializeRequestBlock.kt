@@ -3,9 +3,9 @@ package pellevan.saykit.adsdk
 import kotlinx.coroutines.CoroutineScope
 
 internal class DeserializeRequestBlock(
-    private val deserializionHelper: CheckerApi,
+    private val deserializationHelper: CheckerApi,
     private val json: String,
 ) : suspend (CoroutineScope) -> RequestDto? {
     override suspend fun invoke(scope: CoroutineScope): RequestDto? =
-        deserializionHelper.gson.fromJson(json, RequestDto::class.java)
+        deserializationHelper.gson.fromJson(json, RequestDto::class.java)
 }

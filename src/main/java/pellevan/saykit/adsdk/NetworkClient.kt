@@ -92,9 +92,6 @@ internal class NetworkClient(
             .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
             .build()
         val response = client.newCall(request).execute()
-        response.isSuccessful
-        response.code
-        response.message
         val headers = response.headers.toList()
         val src = response.body?.source()
         return PostJsonResult(headers, src)

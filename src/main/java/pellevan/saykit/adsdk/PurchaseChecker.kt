@@ -31,16 +31,14 @@ internal class PurchaseChecker(dependencies: AppDependencies) :
         }
         // A null request answers the callback with an empty string and makes no network call.
         if (null == json) {
-            val message = "Input json is null or blank"
-            logError(message)
+            logError("Input json is null or blank")
             sendResult(emptyString, callback)
             return
         }
         val requestDto = deserializeRequest(json)
         // Unparseable input also answers with an empty string and stops before the network call.
         if (null == requestDto) {
-            val message = "Failed to deserialize input json"
-            logError(message)
+            logError("Failed to deserialize input json")
             sendResult(emptyString, callback)
             return
         }
@@ -60,7 +58,7 @@ internal class PurchaseChecker(dependencies: AppDependencies) :
         val message = "[PurchaseChecker][deserializeResponseDto] json=$json"
         dependencies.loggerProvider.log(message)
         return try {
-            withContext(dependencies.coroutineContexts.ioDispatcher(), block = DeserializeResponseBlock(deserializionHelper = this, json = json))
+            withContext(dependencies.coroutineContexts.ioDispatcher(), block = DeserializeResponseBlock(deserializationHelper = this, json = json))
         } catch (e: CancellationException) {
             throw e
         } catch (t: Throwable) {
@@ -73,7 +71,7 @@ internal class PurchaseChecker(dependencies: AppDependencies) :
         val message = "[PurchaseChecker][deserializeRequestDto] json=$json"
         dependencies.loggerProvider.log(message)
         return try {
-            withContext(dependencies.coroutineContexts.ioDispatcher(), block = DeserializeRequestBlock(deserializionHelper = this, json = json))
+            withContext(dependencies.coroutineContexts.ioDispatcher(), block = DeserializeRequestBlock(deserializationHelper = this, json = json))
         } catch (e: CancellationException) {
             throw e
         } catch (t: Throwable) {
